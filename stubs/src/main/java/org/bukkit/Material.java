@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-    AIR, STONE, STICK, BOOK, COMPASS, DIAMOND, DIAMOND_SWORD;
+    AIR, STICK, BOOK, COMPASS, DIAMOND_SWORD;
 
     public static Material getMaterial(String name) {
         for (Material material : values()) {
