@@ -81,7 +81,7 @@ public class ConsoleServer implements Server {
     }
 
     /** Loads the plug-in whose plugin.yml the loader holds: creates its main class and enables it. */
-    public JavaPlugin load(ClassLoader loader) throws Exception {
+    public void load(ClassLoader loader) throws Exception {
         Map<String, Object> description = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
         String name = (String) description.get("name");
         Class<?> main = Class.forName((String) description.get("main"), true, loader);
@@ -112,7 +112,6 @@ public class ConsoleServer implements Server {
         }
         plugins.add(plugin);
         plugin.onEnable();
-        return plugin;
     }
 
     /** Runs one console line: a line of the README's list, or a command typed at the console. */
