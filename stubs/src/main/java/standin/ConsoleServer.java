@@ -32,8 +32,10 @@ import org.bukkit.Sound;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -118,7 +120,7 @@ public class ConsoleServer implements Server {
     public void console(String line) throws ReflectiveOperationException {
         String[] words = line.trim().split("\\s+", 3);
         int needed = switch (words[0]) {
-            case "join", "click" -> 2;
+            case "join", "click", "step" -> 2;
             case "hold", "perm", "as" -> 3;
             default -> 0;
         };
@@ -146,7 +148,12 @@ public class ConsoleServer implements Server {
         } else if (words[0].equals("perm")) {
             player.permissions.add(words[2].toLowerCase());
         } else if (words[0].equals("click")) {
-            pluginManager.callEvent(new PlayerInteractEvent(player));
+            // A right click calls the event once for each hand, as a 1.9+ server does.
+            pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, EquipmentSlot.HAND));
+            pluginManager.callEvent(new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, EquipmentSlot.OFF_HAND));
+        } else if (words[0].equals("step")) {
+            // Stepping on a pressure plate or farmland.
+            pluginManager.callEvent(new PlayerInteractEvent(player, Action.PHYSICAL, null));
         } else {
             dispatch(player, words[2]);
         }

@@ -11,7 +11,9 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -154,8 +156,9 @@ public class ItemCommand extends JavaPlugin implements Listener {
 	public void onPlayerUse(PlayerInteractEvent event) {
 		Player p = event.getPlayer();
 		// Nothing runs unless the player holds the node for the held material, for example
-		// ItemCommand.DIAMOND_SWORD.
-		if(p.hasPermission("ItemCommand." + p.getItemInHand().getType().toString())) {
+		// ItemCommand.DIAMOND_SWORD. Only clicks run it, once: not stepping on a plate, nor the off
+		// hand's event.
+		if(event.getAction() != Action.PHYSICAL && event.getHand() == EquipmentSlot.HAND && p.hasPermission("ItemCommand." + p.getItemInHand().getType().toString())) {
 			List<String> items, commands;
 			items = (List<String>) getConfig().getList("items");
 			commands = (List<String>) getConfig().getList("commands");

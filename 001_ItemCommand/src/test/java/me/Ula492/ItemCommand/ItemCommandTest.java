@@ -106,7 +106,8 @@ class ItemCommandTest {
 		run("hold Alice DIAMOND_SWORD", "as Alice itc add say hi %player%");
 		assertFalse(run("click Alice").contains("issued server command"));
 		run("perm Alice ItemCommand.DIAMOND_SWORD");
-		assertTrue(run("click Alice").contains("Alice issued server command: /say hi Alice"));
+		assertEquals("Alice issued server command: /say hi Alice\n", run("click Alice"));
+		assertEquals("", run("step Alice"));
 	}
 
 	@Test

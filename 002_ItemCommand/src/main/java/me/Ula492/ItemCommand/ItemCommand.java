@@ -10,7 +10,9 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class ItemCommand extends JavaPlugin implements Listener {
@@ -178,8 +180,9 @@ public class ItemCommand extends JavaPlugin implements Listener {
 		Player p = event.getPlayer();
 		
 		// Each item needs its own permission, e.g. a player holding DIAMOND needs
-		// "ItemCommand.DIAMOND".
-		if (p.hasPermission("ItemCommand." + p.getItemInHand().getType().toString())) { // each item type needs its own permission
+		// "ItemCommand.DIAMOND". Only clicks run commands, once: not stepping on a plate, nor the off
+		// hand's event.
+		if (event.getAction() != Action.PHYSICAL && event.getHand() == EquipmentSlot.HAND && p.hasPermission("ItemCommand." + p.getItemInHand().getType().toString())) { // each item type needs its own permission
 			
 			List<String> items = ((List<String>) getConfig().getList("items"));
 			List<String> commands = ((List<String>) getConfig().getList("commands"));

@@ -11,7 +11,9 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Main extends JavaPlugin implements Listener
@@ -208,8 +210,9 @@ public class Main extends JavaPlugin implements Listener
     {
         Player p = event.getPlayer();
         // The permission node is built from the held material's name, for example
-        // "ItemCommand.DIAMOND_SWORD". Without it no configured command fires for that item.
-        if (p.hasPermission("ItemCommand." + p.getItemInHand().getType().toString()))
+        // "ItemCommand.DIAMOND_SWORD". Without it no configured command fires for that item. Only
+        // clicks count, once each: not stepping on a plate, nor the off hand's event.
+        if (event.getAction() != Action.PHYSICAL && event.getHand() == EquipmentSlot.HAND && p.hasPermission("ItemCommand." + p.getItemInHand().getType().toString()))
         {
             List<String> items = getConfig().getStringList("items"); //Get all items
             List<String> commands = getConfig().getStringList("commands"); //Get all commands
