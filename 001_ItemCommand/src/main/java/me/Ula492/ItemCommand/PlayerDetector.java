@@ -11,8 +11,6 @@ public class PlayerDetector implements Listener {
 	
 	@EventHandler
 	public void onPlayerJoin(final PlayerJoinEvent event) {
-		event.getPlayer();
-		
 		// Replaces the default join message for every player who joins.
 		event.setJoinMessage(ChatColor.RED + "" + ChatColor.BOLD + "Welcome" + " This server is running ExampleDev's ItemCommand" + " Version" + ChatColor.YELLOW + "" + ChatColor.BOLD + " 2.0");
 	}
