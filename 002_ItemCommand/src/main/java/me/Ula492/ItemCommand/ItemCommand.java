@@ -132,7 +132,7 @@ public class ItemCommand extends JavaPlugin implements Listener {
 								command += " ";
 							}
 							
-							List<String> items = ((List<String>) getConfig().getList("items"));
+							List<String> items = (List<String>) getConfig().getList("items");
 							List<String> commands = (List<String>) getConfig().getList("commands");
 							// Each item name appears at most once, so an item never gains a second
 							// command.
@@ -184,8 +184,8 @@ public class ItemCommand extends JavaPlugin implements Listener {
 		// hand's event.
 		if (event.getAction() != Action.PHYSICAL && event.getHand() == EquipmentSlot.HAND && p.hasPermission("ItemCommand." + p.getItemInHand().getType().toString())) { // each item type needs its own permission
 			
-			List<String> items = ((List<String>) getConfig().getList("items"));
-			List<String> commands = ((List<String>) getConfig().getList("commands"));
+			List<String> items = (List<String>) getConfig().getList("items");
+			List<String> commands = (List<String>) getConfig().getList("commands");
 			
 			// Every matching entry runs, and the lookup happens on each interact event for the
 			// held item.
